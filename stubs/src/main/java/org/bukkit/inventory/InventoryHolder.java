@@ -1,0 +1,4 @@
+// Stand-in.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {}

@@ -1,0 +1,4 @@
+// Stand-in.
+package org.bukkit.inventory;
+
+public abstract class InventoryView {}

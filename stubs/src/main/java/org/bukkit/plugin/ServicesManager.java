@@ -1,0 +1,6 @@
+// Stand-in.
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+    <T> T load(Class<T> service);
+}
