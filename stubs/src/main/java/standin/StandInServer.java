@@ -65,7 +65,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
         this.out = out;
         this.vault = vault;
         Bukkit.setServer(this);
-        // As on a real server, the plug-in's classes come first.
         URLClassLoader loader = new URLClassLoader(new URL[] {pluginFile.toURI().toURL()}, getClass().getClassLoader()) {
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
                 synchronized (getClassLoadingLock(name)) {

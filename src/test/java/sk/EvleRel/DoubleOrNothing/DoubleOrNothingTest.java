@@ -21,7 +21,6 @@ class DoubleOrNothingTest {
         return type("tick 1");
     }
 
-    /** Output since the last call, colour codes left out. */
     private String type(String... lines) throws Exception {
         for (String line : lines)
             server.type(line);
@@ -49,7 +48,8 @@ class DoubleOrNothingTest {
         String usage = "[bob] /don <amount>|help|stats|toggle|reload\n";
         assertEquals("bob has 500.0\n[bob] Minimum 100.\n[bob] Maximum 1,000,000.\n[bob] Not enough money.\nbob has 500.0\n",
                 type("join bob", "give bob 500", "bob /don 99", "bob /don 1000001", "bob /don 501", "give bob 0"));
-        assertEquals(usage.repeat(3) + "[bob] Not in creative.\n", type("bob /don", "bob /don help", "bob /don foo", "gamemode bob creative", "bob /don"));
+        assertEquals(usage.repeat(5) + "[bob] Not in creative.\n".repeat(2), type("bob /don", "bob /don help", "bob /don foo", "bob /don 1.5",
+                "bob /don 99999999999999999999", "gamemode bob creative", "bob /don", "bob /don 100", "gamemode bob survival"));
         Path config = root.resolve("plugins/DoubleOrNothing/config.yml");
         Files.writeString(config, Files.readString(config).replace("MinPrice: 100", "MinPrice: 300"));
         assertEquals("[bob] No permission.\n[CONSOLE] Reloaded.\n[bob] Minimum 300.\n", type("bob /don reload", "console /don reload", "bob /don 200"));

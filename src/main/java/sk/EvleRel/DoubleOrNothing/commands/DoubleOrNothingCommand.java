@@ -46,13 +46,13 @@ public class DoubleOrNothingCommand implements CommandExecutor, TabCompleter {
                         sender.sendMessage(Common.colorize(config.getString("Messages.ReloadSuccess")));
                     } catch (Throwable t) {
                         t.printStackTrace();
-                        sender.sendMessage(config.getString("Messages.ReloadError"));
+                        sender.sendMessage(Common.colorize(config.getString("Messages.ReloadError")));
                     }
                 } else {
                     sender.sendMessage(Common.colorize(config.getString("Messages.NotEnoughPerm")));
                 }
 
-                return false;
+                return true;
             }
 
             if (!(sender instanceof Player)) {
@@ -63,12 +63,12 @@ public class DoubleOrNothingCommand implements CommandExecutor, TabCompleter {
             Player player = (Player) sender;
 
 
+            if ((args.length == 0 || isNumeric(args[0])) && player.getGameMode() == GameMode.CREATIVE
+                    && !player.hasPermission("don.admin") && !player.isOp()) {
+                player.sendMessage(Common.colorize(config.getString("Messages.CantUseInCreative")));
+                return false;
+            }
             if (args.length == 0) {
-                if (player.getGameMode() == GameMode.CREATIVE && !player.hasPermission("don.admin")
-                        && !player.isOp()) {
-                    player.sendMessage(Common.colorize(config.getString("Messages.CantUseInCreative")));
-                    return false;
-                }
                 player.sendMessage(Common.colorize(config.getString("Messages.Usage")));
             } else if (args.length == 1) {
 
@@ -124,13 +124,13 @@ public class DoubleOrNothingCommand implements CommandExecutor, TabCompleter {
                     // Flips the player's broadcast-message flag and reports the new state.
                     Optional<PlayerData> optional = DoubleOrNothing.getInstance().getStorageManager().getPlayer(player.getUniqueId());
                     if(optional.isEmpty()) {
-                        player.sendMessage("&cPlayer data was not found.");
+                        player.sendMessage(Common.colorize("&cPlayer data was not found."));
                         return false;
                     }
                     PlayerData data = optional.get();
                     data.setDisplayBroadcastMessages(!data.isDisplayBroadcastMessages());
                     player.sendMessage(Common.colorize(data.isDisplayBroadcastMessages() ? DoubleOrNothingConfig.getInstance().getString("Messages.ToggleON") : DoubleOrNothingConfig.getInstance().getString("Messages.ToggleOFF")));
-                    return false;
+                    return true;
                 }else {
                     sender.sendMessage(Common.colorize(config.getString("Messages.Usage")));
                 }
@@ -160,7 +160,7 @@ public class DoubleOrNothingCommand implements CommandExecutor, TabCompleter {
                             if(player.hasPermission("don.admin")){
                                 Optional<PlayerData> optional = DoubleOrNothing.getInstance().getStorageManager().getPlayer(target.getUniqueId());
                                 if(optional.isEmpty()) {
-                                    player.sendMessage("&cPlayer data was not found.");
+                                    player.sendMessage(Common.colorize("&cPlayer data was not found."));
                                     return false;
                                 }
                                 PlayerData data = optional.get();
@@ -178,13 +178,13 @@ public class DoubleOrNothingCommand implements CommandExecutor, TabCompleter {
 
         }
 
-        return false;
+        return true;
     }
 
 
     private static boolean isNumeric(String text) {
-        // Accepts only digits and dots: "100" and "1.5" pass, while "-5", "+5" and "1e3" do not.
-        return text != null && text.matches("[0-9.]+");
+        // Accepts up to 18 digits, which always fit a long: "100" passes, while "1.5", "-5" and "1e3" do not.
+        return text != null && text.matches("[0-9]{1,18}");
     }
 
     @Override
