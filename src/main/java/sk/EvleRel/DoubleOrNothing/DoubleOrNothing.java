@@ -5,6 +5,7 @@ import com.google.common.base.Charsets;
 import eu.galvivik.utils.Common;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Optional;
 
@@ -154,9 +155,8 @@ public class DoubleOrNothing extends JavaPlugin {
         }else if(amt >= 1_000){
             format = "### ###.##";
         }
-        // Rounding mode 4 is HALF_UP. Because amt is a whole number, scale 2 followed by longValue
-        // gives back amt unchanged.
-        String temp = (new DecimalFormat(format.replace(" ", ","))).format(new BigDecimal(amt).setScale(2, 4).longValue());
+        // Because amt is a whole number, scale 2 followed by longValue gives back amt unchanged.
+        String temp = (new DecimalFormat(format.replace(" ", ","))).format(new BigDecimal(amt).setScale(2, RoundingMode.HALF_UP).longValue());
         if (temp.endsWith(".00"))
             temp = temp.substring(temp.indexOf('.'));
         // DecimalFormat uses the default locale, and where that locale's grouping separator is a
