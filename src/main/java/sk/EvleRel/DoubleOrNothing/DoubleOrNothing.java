@@ -1,7 +1,5 @@
 package sk.EvleRel.DoubleOrNothing;
 
-import com.google.common.base.Charsets;
-
 import eu.galvivik.utils.Common;
 
 import java.math.BigDecimal;
@@ -161,7 +159,7 @@ public class DoubleOrNothing extends JavaPlugin {
             temp = temp.substring(temp.indexOf('.'));
         // DecimalFormat uses the default locale, and where that locale's grouping separator is a
         // no-break space it is replaced by a comma.
-        return temp.replace("\u00a0", new String(",".getBytes(), Charsets.UTF_8));
+        return temp.replace("\u00a0", ",");
     }
 
     /**
