@@ -119,7 +119,7 @@ public class DoubleOrNothingCommand implements CommandExecutor, TabCompleter {
                         player.sendMessage(Common.colorize(config.getString("Messages.NotEnoughPerm")));
                         return false;
                     }
-                    DoubleOrNothing.getInstance().getStats().toString(player, player);
+                    DoubleOrNothing.getInstance().getStats().sendStats(player, player);
                 }else if(args[0].equalsIgnoreCase("toggle")){
                     // Flips the player's broadcast-message flag and reports the new state.
                     Optional<PlayerData> optional = DoubleOrNothing.getInstance().getStorageManager().getPlayer(player.getUniqueId());
@@ -141,7 +141,7 @@ public class DoubleOrNothingCommand implements CommandExecutor, TabCompleter {
                     if (player.hasPermission("don.stats.other")) {
                         OfflinePlayer wanted = Bukkit.getOfflinePlayer(args[1]);
                         if (wanted != null) {
-                            DoubleOrNothing.getInstance().getStats().toString(player, wanted);
+                            DoubleOrNothing.getInstance().getStats().sendStats(player, wanted);
                         } else {
                             player.sendMessage(Common.colorize(config.getString("Messages.CantFindPlayer").replace("{PLAYER}", args[1])));
                         }

@@ -15,7 +15,7 @@ import sk.EvleRel.DoubleOrNothing.storage.StorageManager;
 
 public class StatsManager {
 
-    public Boolean getWinner() { // true = winner, false = looser
+    public Boolean getWinner() { // true = winner, false = loser
         if (Math.random() > 0.5) {
             return true;
         } else {
@@ -23,7 +23,7 @@ public class StatsManager {
         }
     }
 
-    public void toString(Player p, OfflinePlayer wanted) {
+    public void sendStats(Player p, OfflinePlayer wanted) {
         StorageManager storageManager = DoubleOrNothing.getInstance().getStorageManager();
         Optional<PlayerData> playerDataOptional = storageManager.getPlayer(wanted.getUniqueId());
 
@@ -34,8 +34,8 @@ public class StatsManager {
 
         PlayerData data = playerDataOptional.get();
         List<String> list = DoubleOrNothingConfig.getInstance().getStringList("Messages.Stats");
-        for (String x : list) {
-            p.sendMessage(Common.colorize(x)
+        for (String line : list) {
+            p.sendMessage(Common.colorize(line)
                     .replace("{PLAYER}", wanted.getName())
                     .replace("{WINS}", String.valueOf(data.getWins()))
                     .replace("{LOSSES}", String.valueOf(data.getLosses()))
